@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import d.f.a.u;
+import com.squareup.picasso.Picasso;
 
 /**
  * Full-screen dialog for the first entry of InterAdManager.ads. That list must be non-empty before
@@ -67,7 +67,7 @@ public class InterAdDialog {
         dialog.setContentView(Layouts.inter_ad_dialog);
         dialog.setTitle("Inter Ad Dialog");
         ImageView imgInterAd = (ImageView) dialog.findViewById(Ids.img_interad);
-        u.a().a(InterAdManager.ads.get(0).imageUrl).a(imgInterAd, null);
+        Picasso.get().load(InterAdManager.ads.get(0).imageUrl).into(imgInterAd, null);
 
         imgInterAd.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -10,18 +10,15 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.zzaky;
 import com.google.android.gms.internal.zzflk;
 
-import cz.msebera.android.httpclient.impl.auth.NTLMEngineImpl;
-
 import org.xmlpull.v1.XmlPullParser;
 
 public class StringUtils {
 	
 	/**
-	 * Sums i, j and k first, so the sum wraps on int overflow before NTLMEngineImpl.rotintlft
-	 * receives it together with l.
+	 * Sums i, j and k first, so the sum wraps on int overflow before it is rotated left by l.
 	 */
 	public static int rotateSum(int i, int j, int k, int l) {
-		return NTLMEngineImpl.rotintlft(i + j + k, l);
+		return Integer.rotateLeft(i + j + k, l);
 	}
 
 	public static int hashOffset(Integer i, int j, int h) {
@@ -69,7 +66,7 @@ public class StringUtils {
 	}
 
 	public static String appendLayoutState(RecyclerView rv, StringBuilder sb) {
-		sb.append(rv.l());
+		sb.append(rv.getLayoutManager());
 		return sb.toString();
 	}
 

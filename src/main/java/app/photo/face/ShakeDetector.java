@@ -75,11 +75,11 @@ public class ShakeDetector implements SensorEventListener {
                     FatifyResult.FatifyShakeListener listener = (FatifyResult.FatifyShakeListener) shakeListener;
                     // Each detected shake switches between the clean and the edited face image.
                     listener.owner.firstShow = !listener.owner.firstShow;
-                    StringUtils.newBuilder("onShake showfatify ").append(listener.owner.firstShow).toString();
+                    StringUtils.newBuilderWith("onShake showfatify ").append(listener.owner.firstShow).toString();
                     if (listener.owner.firstShow)
-                           listener.owner.resultImage.setImageBitmap(FatifyResult.roundCorners(FaceBitmaps.cleanFaceBitmap));
+                           listener.owner.theImage.setImageBitmap(FatifyResult.roundCorners(FaceBitmaps.cleanFaceBitmap));
                     else
-                        listener.owner.resultImage.setImageBitmap(FatifyResult.roundCorners(FaceBitmaps.faceBitmap));
+                        listener.owner.theImage.setImageBitmap(FatifyResult.roundCorners(FaceBitmaps.faceBitmap));
 
                     // A full reset, so the next gesture counts from scratch.
                     firstShakeTime = 0;

@@ -25,7 +25,7 @@ public class TapToStartListener implements ItemClickSupport.ItemClickListener {
     @Override
     public void onItemClick(RecyclerView recyclerView, int position, View v) {
         String name = TapToStartActivity.adItems.get(position).name;
-        activity.openStoreListing(TapToStartActivity.adItems.get(position).link);
+        activity.openStoreListing(TapToStartActivity.adItems.get(position).packageName);
     }
 
 }

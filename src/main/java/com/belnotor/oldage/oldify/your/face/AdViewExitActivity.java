@@ -19,11 +19,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.k.h_2;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -42,7 +42,7 @@ import app.photo.face.SharedState;
 import app.photo.face.TrendingItemListener;
 import app.photo.face.TrendingViewHolder;
 
-import d.f.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -102,13 +102,13 @@ public class AdViewExitActivity extends Activity {
 
 			// Four items per row, so 10 entries fill three rows and the last row holds 2.
 			LinearLayoutManager layoutManager = new GridLayoutManager(this, 4);
-			layoutManager.k(LinearLayoutManager.VERTICAL);
+			layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 			trendingList.setLayoutManager(layoutManager);
 			TrendingAdapter trendingAdapter = new TrendingAdapter(context);
 			trendingList.setAdapter(trendingAdapter);
 			// reuse the click support already attached to the list, if any
 			ItemClickSupport itemClickSupport = (ItemClickSupport) trendingList.getTag(R.id.item_click_support);
-			(itemClickSupport == null ? new ItemClickSupport(trendingList) : itemClickSupport).onItemClickListener = new TrendingItemListener(AdViewExitActivity.this);
+			(itemClickSupport == null ? new ItemClickSupport(trendingList) : itemClickSupport).itemClickListener = new TrendingItemListener(AdViewExitActivity.this);
 		}
 
 		loadBannerAd();
@@ -135,7 +135,7 @@ public class AdViewExitActivity extends Activity {
 				}
 			};
 
-			adHelper.dismissListener = new InterAdDialog.DismissListener() {
+			adHelper.listener = new InterAdDialog.DismissListener() {
 				@Override
 				public void onDismissed(String id) {
 					Handler mHandler = new Handler();
@@ -212,12 +212,10 @@ public class AdViewExitActivity extends Activity {
 		final ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
 		final View dialogView = LayoutInflater.from(activity).inflate(R.layout.rating_dialog, viewGroup, false);
 
-		final h_2.a builder = new h_2.a(activity);
-		builder.a.z = dialogView;
-		builder.a.y = 0;
-		builder.a.E = false;
-		builder.a.r = false;
-		final h_2 alertDialog = builder.a();
+		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setView(dialogView);
+		builder.setCancelable(false);
+		final AlertDialog alertDialog = builder.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		alertDialog.show();
 		TextView rate = (TextView) dialogView.findViewById(R.id.rate_click);
@@ -248,25 +246,25 @@ public class AdViewExitActivity extends Activity {
 	 * Count and rows are read from MyApplication.apps on every call, and the adapter keeps no list
 	 * field of its own, so that list's size must match what has been bound.
 	 */
-	public class TrendingAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+	public class TrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 		public TrendingAdapter(Context _context) {
 		}
 
 		@Override
-		public RecyclerView.c0 b(ViewGroup viewGroup, int i) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 			View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adview_listitem_exit, viewGroup, false);
 			return new TrendingViewHolder(view);
 		}
 
 		@Override
-		public void b(RecyclerView.c0 viewHolder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			TrendingViewHolder holder = ((TrendingViewHolder) viewHolder);
 			// An icon that fails to load is ignored, and the title below is still set.
 			try {
-				u.a()
-						.a(MyApplication.apps.get(position).getIcon())
-						.a(holder.thumbnail,null);
+				Picasso.get()
+						.load(MyApplication.apps.get(position).getIcon())
+						.into(holder.thumbnail,null);
 			} catch (Exception ignored) {
 
 			}
@@ -278,7 +276,7 @@ public class AdViewExitActivity extends Activity {
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return MyApplication.apps.size();
 		}
 	}

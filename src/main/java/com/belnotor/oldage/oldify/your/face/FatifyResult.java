@@ -237,8 +237,7 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
         new StringBuilder("result count ").append(resultCount).toString();
         this.sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         this.sensorListener = new ShakeDetector();
-        this.sensorListener.listener = new ShakeDetector.ShakeListener() {
-        };
+        this.sensorListener.shakeListener = new FatifyShakeListener();
         Toast tst = Toast.makeText(this, "Shake to Switch Photo ", 1);
         tst.show();
         // The redirect button stays hidden, and onClick has no case for it.
@@ -334,5 +333,12 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
 
     public void finishResult() {
         finish();
+    }
+
+    /**
+     * Lets ShakeDetector swap the face shown on this screen.
+     */
+    public class FatifyShakeListener implements ShakeDetector.ShakeListener {
+        public final FatifyResult owner = FatifyResult.this;
     }
 }

@@ -68,8 +68,7 @@ public class ImageChooser extends Wrapper {
             if(photoFile!=null) {
                 // The authority must match the one declared for the FileProvider, or the URI
                 // cannot be created.
-                photoUri = ((FileProvider.b_2) FileProvider.a(this, "com.belnotor.oldage.oldify.your.face.fileprovider"))
-                        .a(photoFile);
+                photoUri = FileProvider.getUriForFile(this, "com.belnotor.oldage.oldify.your.face.fileprovider", photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 startActivityForResult(takePictureIntent, 2);
             }

@@ -35,6 +35,7 @@ import java.io.InputStream;
 public class MainActivity extends Wrapper implements FaceDetectionListener{
 
     public class DetectFaceTask extends AsyncTask<Void, Void, Void> {
+        public final MainActivity owner = MainActivity.this;
 
         @Override
         public void onPreExecute() {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import c.o.a;
+import androidx.multidex.MultiDex;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -145,7 +145,7 @@ public class MyApplication extends Application {
     @Override
     public void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        a.b(this);
+        MultiDex.install(this);
     }
 
     @Override

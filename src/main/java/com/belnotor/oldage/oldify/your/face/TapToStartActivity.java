@@ -50,7 +50,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.f.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -315,7 +315,7 @@ public class TapToStartActivity extends AppCompatActivity {
                         adRecyclerView.setHasFixedSize(true);
                         adRecyclerView.setLayoutFrozen(true);
                         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(TapToStartActivity.this, 3);
-                        ((GridLayoutManager) layoutManager).k(1);
+                        ((GridLayoutManager) layoutManager).setOrientation(1);
                         adRecyclerView.setLayoutManager(layoutManager);
                         AppGridAdapter appsAdapter = new AppGridAdapter(context);
                         adRecyclerView.setAdapter(appsAdapter);
@@ -487,7 +487,7 @@ public class TapToStartActivity extends AppCompatActivity {
             AdViewHolder adsHolder = (AdViewHolder) holder;
             try {
                 // An exception for one item is swallowed, which can leave that cell partly filled.
-                u.a().a(adItems.get(position).getIcon()).a(((AdViewHolder) holder).iconView, null);
+                Picasso.get().load(adItems.get(position).getIcon()).into(((AdViewHolder) holder).iconView, null);
                 ((AdViewHolder) holder).nameView.setText(adItems.get(position).name);
                 ((AdViewHolder) holder).nameView.setTextSize(11);
                 ((AdViewHolder) holder).nameView.setSelected(true);
