@@ -372,7 +372,7 @@ public class TapToStartActivity extends AppCompatActivity {
                     // empty list, the index throws and the catch shows the connectivity toast
                     // instead.
                     intent.setData(Uri.parse(TapToStartActivity.adItems.get(11).moreApps));
-                    getApplicationContext().startActivity(intent);
+                    startActivity(intent);
                 } catch (Exception e) {
                     Toast.makeText(
                             getApplicationContext(),
