@@ -127,24 +127,25 @@ public class FaceBitmaps extends View {
     }
 
     /**
-     * The fat effect: the cheeks, level with the mouth below each eye, and the chin of
-     * cleanFaceBitmap are widened, each within three quarters of the eye distance of its centre.
-     * The result goes to faceBitmap and resultBitmap.
+     * The fat effect: the cheeks, level with the mouth and outside the eyes, and the chin of
+     * cleanFaceBitmap are pushed out from the middle of the face, each within three quarters of
+     * the eye distance of its place. The result goes to faceBitmap and resultBitmap.
      */
     public void reset() {
         FaceMarker leftEye = detector.getMarker(0);
         FaceMarker rightEye = detector.getMarker(1);
         FaceMarker mouth = detector.getMarker(2);
         FaceMarker chin = detector.getMarker(3);
-        float radius = Math.max(1, (float) Math.hypot(rightEye.x - leftEye.x, rightEye.y - leftEye.y) * 0.75f);
+        float eyeDistance = Math.max(1, (float) Math.hypot(rightEye.x - leftEye.x, rightEye.y - leftEye.y));
+        float radius = eyeDistance * 0.75f;
 
         int width = cleanFaceBitmap.getWidth();
         int height = cleanFaceBitmap.getHeight();
         int[] pixels = new int[width * height];
         cleanFaceBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        pixels = widen(pixels, width, height, leftEye.x, mouth.y, radius);
-        pixels = widen(pixels, width, height, rightEye.x, mouth.y, radius);
-        pixels = widen(pixels, width, height, chin.x, chin.y, radius);
+        pixels = pushOut(pixels, width, height, leftEye.x - eyeDistance / 2, mouth.y, radius, mouth.x, mouth.y);
+        pixels = pushOut(pixels, width, height, rightEye.x + eyeDistance / 2, mouth.y, radius, mouth.x, mouth.y);
+        pixels = pushOut(pixels, width, height, chin.x, chin.y, radius, mouth.x, mouth.y);
 
         faceBitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         resultBitmap = faceBitmap;
@@ -152,10 +153,10 @@ public class FaceBitmaps extends View {
     }
 
     /**
-     * Magnifies the disc of the given radius around (cx, cy): a pixel at distance d takes the
-     * colour from nearer the centre, by half at the centre and not at all at the rim.
+     * Within the disc of the given radius around (cx, cy), moves the picture away from the point
+     * (fromX, fromY): by 0.3 radius at the centre, falling to nothing at the rim.
      */
-    public static int[] widen(int[] pixels, int width, int height, float cx, float cy, float radius) {
+    public static int[] pushOut(int[] pixels, int width, int height, float cx, float cy, float radius, float fromX, float fromY) {
         int[] out = pixels.clone();
         int top = Math.max(0, (int) (cy - radius));
         int bottom = Math.min(height - 1, (int) (cy + radius));
@@ -164,12 +165,13 @@ public class FaceBitmaps extends View {
         for (int y = top; y <= bottom; y++) {
             for (int x = left; x <= right; x++) {
                 float t = (float) Math.hypot(x - cx, y - cy) / radius;
-                if (t >= 1) {
+                float away = (float) Math.hypot(x - fromX, y - fromY);
+                if (t >= 1 || away == 0) {
                     continue;
                 }
-                float f = 1 - 0.5f * (1 - t) * (1 - t);
-                int sx = Math.min(width - 1, Math.max(0, Math.round(cx + (x - cx) * f)));
-                int sy = Math.min(height - 1, Math.max(0, Math.round(cy + (y - cy) * f)));
+                float shift = 0.3f * radius * (1 - t) * (1 - t) / away;
+                int sx = Math.min(width - 1, Math.max(0, Math.round(x - (x - fromX) * shift)));
+                int sy = Math.min(height - 1, Math.max(0, Math.round(y - (y - fromY) * shift)));
                 out[y * width + x] = pixels[sy * width + sx];
             }
         }

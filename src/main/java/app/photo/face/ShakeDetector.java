@@ -77,9 +77,9 @@ public class ShakeDetector implements SensorEventListener {
                     listener.owner.firstShow = !listener.owner.firstShow;
                     StringUtils.newBuilderWith("onShake showfatify ").append(listener.owner.firstShow).toString();
                     if (listener.owner.firstShow)
-                           listener.owner.theImage.setImageBitmap(FatifyResult.roundCorners(FaceBitmaps.cleanFaceBitmap));
+                           listener.owner.theImage.setImageBitmap(FatifyResult.roundCorners(FaceBitmaps.faceBitmap));
                     else
-                        listener.owner.theImage.setImageBitmap(FatifyResult.roundCorners(FaceBitmaps.faceBitmap));
+                        listener.owner.theImage.setImageBitmap(FatifyResult.roundCorners(FaceBitmaps.cleanFaceBitmap));
 
                     // A full reset, so the next gesture counts from scratch.
                     firstShakeTime = 0;
