@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
@@ -117,6 +120,17 @@ public class InterAdTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(Ids.img_interad).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals("market://details?id=" + delivered.get(0), shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // with no store app, the web page
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("com.example.browser", "Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, web);
+        promo.openMarket();
+        assertEquals("https://play.google.com/store/apps/details?id=" + delivered.get(0), shadowOf(activity).getNextStartedActivity().getDataString());
 
         dialog.findViewById(Ids.declineButton).performClick();
         assertFalse(dialog.isShowing());
