@@ -67,7 +67,7 @@ public class LaunchScreenTest extends AppTestBase {
         assertTrue(activity.interstitialAd.isLoaded());
 
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("updatecounter = \\d+"));
-        assertTrue(shadowOf(activity).getLastRequestedPermission().requestCode == 112);
+        assertEquals(112, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         ShadowToast.reset();
         launch();
