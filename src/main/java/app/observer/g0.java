@@ -11,7 +11,7 @@ public class g0 {
 
     /** How a notification is shown while the app is in focus. */
     public enum m {
-        None, InAppAlert, Notification
+        Notification
     }
 
     public static f_2 current;
@@ -32,9 +32,9 @@ public class g0 {
 
     public static class f_2 {
         public Context context;
-        public m i = m.InAppAlert;
+        public m i;
         public boolean f;
-        public boolean h = true;
+        public boolean h;
 
         /**
          * Keeps the application context, registers ActivityLifecycleHandler, restores the

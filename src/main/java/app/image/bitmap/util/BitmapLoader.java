@@ -40,7 +40,7 @@ public class BitmapLoader {
                 ? new FileInputStream(uri.getPath())
                 : context.getContentResolver().openInputStream(uri)) {
             return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
