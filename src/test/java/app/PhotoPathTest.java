@@ -146,8 +146,6 @@ public class PhotoPathTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(plain)) {
             out.write(picture(false));
         }
-        // Android finds no content provider for a plain path; Robolectric needs it named.
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(Uri.parse(plain.getAbsolutePath()), () -> new ByteArrayInputStream(picture(false)));
         MainActivity main = detect(new Intent().putExtra("URI", plain.getAbsolutePath()));
         assertTrue(main.isFinishing());
         assertEquals("No face Detected ,Please select another image", ShadowToast.getTextOfLatestToast());
@@ -172,11 +170,10 @@ public class PhotoPathTest extends AppTestBase {
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.belnotor.oldage.oldify.your.face.fileprovider", output.getAuthority());
 
-        final byte[] bytes = picture(true);
+        byte[] bytes = picture(true);
         try (FileOutputStream out = new FileOutputStream(chooser.photoPath)) {
             out.write(bytes);
         }
-        shadowOf(chooser.getContentResolver()).registerInputStreamSupplier(Uri.parse(chooser.photoPath), () -> new ByteArrayInputStream(bytes));
         shadowOf(chooser).receiveResult(capture.intent, Activity.RESULT_OK, null);
         Intent detection = startedFor(chooser, MainActivity.class);
         assertEquals(chooser.photoPath, detection.getStringExtra("URI"));
@@ -184,6 +181,27 @@ public class PhotoPathTest extends AppTestBase {
 
         chooser.onBackPressed();
         assertTrue(chooser.isFinishing());
+    }
+
+    @Test
+    public void aMarkerMovesOnlyWhenDraggableAndStaysInTheView() {
+        FaceBitmaps.viewWidth = 100;
+        FaceBitmaps.viewHeight = 80;
+        FaceMarker marker = new FaceMarker(null, 5, 10);
+        marker.moveBy(20, 20);
+        assertEquals(5, marker.x, 0);
+        assertEquals(10, marker.y, 0);
+
+        marker.setDraggable(true);
+        marker.moveBy(-8, 4);
+        assertEquals(5, marker.x, 0);
+        assertEquals(14, marker.y, 0);
+        marker.moveBy(3, -20);
+        assertEquals(8, marker.x, 0);
+        assertEquals(14, marker.y, 0);
+        marker.moveBy(200, 200);
+        assertEquals(100, marker.x, 0);
+        assertEquals(80, marker.y, 0);
     }
 
     @Test
