@@ -26,6 +26,16 @@ import com.belnotor.oldage.oldify.your.face.MyApplication;
 import com.belnotor.oldage.oldify.your.face.R;
 import com.belnotor.oldage.oldify.your.face.TapToStartActivity;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,10 +79,12 @@ public class LaunchScreenTest extends AppTestBase {
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("updatecounter = \\d+"));
         assertEquals(112, shadowOf(activity).getLastRequestedPermission().requestCode);
 
+        int listed = MyApplication.apps.size();
         ShadowToast.reset();
         launch();
         settle();
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(listed, MyApplication.apps.size());
     }
 
     @Test
@@ -155,5 +167,29 @@ public class LaunchScreenTest extends AppTestBase {
         assertNull(((RecyclerView) activity.findViewById(R.id.ad_recycle_view)).getAdapter());
         activity.findViewById(R.id.btn_moreapp).performClick();
         assertEquals("please connect internet connection", ShadowToast.getTextOfLatestToast());
+
+        // a reply whose success flag is not 1 fails too
+        final JsonHttpResponseHandler[] reply = new JsonHttpResponseHandler[1];
+        ((MyApplication) RuntimeEnvironment.getApplication()).httpClient = new AsyncHttpClient() {
+            @Override
+            public RequestHandle post(String url, RequestParams params, ResponseHandlerInterface handler) {
+                reply[0] = (JsonHttpResponseHandler) handler;
+                return null;
+            }
+        };
+        final List<String> told = new ArrayList<>();
+        ((MyApplication) RuntimeEnvironment.getApplication()).setAdListener(new MyApplication.AdListener2() {
+            @Override
+            public void onAdsLoaded() {
+                told.add("loaded");
+            }
+
+            @Override
+            public void onAdsFailed() {
+                told.add("failed");
+            }
+        });
+        reply[0].onSuccess(200, null, new JSONObject("{\"success\":0}"));
+        assertEquals(Collections.singletonList("failed"), told);
     }
 }

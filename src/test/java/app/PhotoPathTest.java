@@ -179,6 +179,14 @@ public class PhotoPathTest extends AppTestBase {
         assertEquals(chooser.photoPath, detection.getStringExtra("URI"));
         assertEquals(View.VISIBLE, detect(detection).findViewById(R.id.fateffect).getVisibility());
 
+        // recreated while the camera ran: only the returned URI is left
+        ImageChooser recreated = Robolectric.buildActivity(ImageChooser.class).setup().get();
+        Intent returned = new Intent().setData(Uri.fromFile(new File(chooser.photoPath)));
+        recreated.onActivityResult(2, Activity.RESULT_OK, returned);
+        detection = startedFor(recreated, MainActivity.class);
+        assertEquals(returned.getDataString(), detection.getStringExtra("URI"));
+        assertEquals(View.VISIBLE, detect(detection).findViewById(R.id.fateffect).getVisibility());
+
         chooser.onBackPressed();
         assertTrue(chooser.isFinishing());
     }

@@ -188,14 +188,23 @@ public String packageName;
 
                     }
                 } catch (JSONException e) {
-                    // JSON errors are only logged; the listener gets no callback.
+                    // JSON errors are logged and reported to the listener.
                     e.printStackTrace();
+                    if (listener!=null)
+                        listener.onError(e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, java.lang.Throwable throwable) {
+                if (listener!=null)
+                    listener.onError(String.valueOf(throwable));
+            }
 
+            @Override
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, java.lang.Throwable throwable, JSONObject errorResponse) {
+                if (listener!=null)
+                    listener.onError(String.valueOf(throwable));
             }
 
             @Override

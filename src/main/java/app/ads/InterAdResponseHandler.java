@@ -32,7 +32,7 @@ public class InterAdResponseHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject response) {
         try {
             // A missing key, a wrong type or an empty "interads" array throws JSONException, which
-            // is only logged; the listener then gets no callback.
+            // is logged and reported to the listener.
             int status=response.getInt("status");
             if(status==1){
                 JSONArray jsonArray = response.getJSONArray("interads");
@@ -51,7 +51,6 @@ public class InterAdResponseHandler extends JsonHttpResponseHandler {
                 // sighting stores 0 and leaves clickCount as load set it.
                 if(manager.prefs.contains("heli_key_"+manager.packageName)){
                     manager.clickCount=manager.prefs.getInt("heli_key_"+manager.packageName,0);
-                    manager.clickCount++;
                     manager.editor.putInt("heli_key_"+manager.packageName,manager.clickCount);
                     manager.editor.commit();
                 }else{
@@ -61,8 +60,7 @@ public class InterAdResponseHandler extends JsonHttpResponseHandler {
 
                 }
 
-                // With refreshRate 5, a stored 4 becomes clickCount 5 above and a random ad is
-                // requested instead.
+                // With refreshRate 5, a stored 5 requests a random ad instead.
                 if (manager.clickCount>=manager.refreshRate){
                     manager.loadRandom(manager.packageName);
                 }else {
@@ -73,8 +71,8 @@ public class InterAdResponseHandler extends JsonHttpResponseHandler {
                     if(manager.listener!=null){
 
                         manager.listener.onAdsLoaded(manager.ads);
-                        // The counter is raised again after delivery, so a stored 2 ends as 4 and
-                        // a first sighting ends as 1. This is skipped when no listener is set.
+                        // The counter is raised after delivery, so a stored 2 ends as 3 and a first
+                        // sighting ends as 1. This is skipped when no listener is set.
                         if(manager.prefs.contains("heli_key_"+manager.ads.get(0).packageName)){
                             manager.clickCount=manager.prefs.getInt("heli_key_"+manager.ads.get(0).packageName,0);
                             manager.clickCount++;
@@ -96,15 +94,24 @@ public class InterAdResponseHandler extends JsonHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (manager.listener!=null)
+                manager.listener.onError(e.getMessage());
         }
     }
 
     /**
-     * Network failures give the listener no callback.
+     * Server and network failures are reported to the listener.
      */
     @Override
     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, java.lang.Throwable throwable) {
+        if (manager.listener!=null)
+            manager.listener.onError(String.valueOf(throwable));
+    }
 
+    @Override
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, java.lang.Throwable throwable, JSONObject errorResponse) {
+        if (manager.listener!=null)
+            manager.listener.onError(String.valueOf(throwable));
     }
 
 }

@@ -136,6 +136,13 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
             Toast.makeText(FatifyResult.this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                if (fOut != null)
+                    fOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            Toast.makeText(FatifyResult.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -280,7 +287,6 @@ public class FatifyResult extends Wrapper implements View.OnClickListener {
         // Unregisters what onResume registers, so shakes are detected only while the screen is in
         // the foreground.
         this.sensorManager.unregisterListener(this.sensorListener);
-        super.onStop();
     }
 
     @Override

@@ -106,9 +106,10 @@ public class ImageChooser extends Wrapper {
                             }
                             if(photoUri==null) return;
                     }
-                    // The camera path sends the file path, while the gallery path sends a content
-                    // URI string, so MainActivity receives either form under "URI".
-                    intent.putExtra("URI", photoPath);
+                    // The camera path sends the file path (or, when the activity was recreated and
+                    // lost it, the URI), while the gallery path sends a content URI string, so
+                    // MainActivity receives either form under "URI".
+                    intent.putExtra("URI", photoPath != null ? photoPath : photoUri.toString());
 
                     startActivity(intent);
                 }

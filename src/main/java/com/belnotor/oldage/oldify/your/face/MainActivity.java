@@ -191,8 +191,10 @@ public class MainActivity extends Wrapper implements FaceDetectionListener{
                 + height_org;
 
         try {
-            getContentResolver().openInputStream(imageUri);
-        } catch (FileNotFoundException e1) {
+            InputStream again = getContentResolver().openInputStream(imageUri);
+            if (again != null)
+                again.close();
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
 
@@ -232,6 +234,13 @@ public class MainActivity extends Wrapper implements FaceDetectionListener{
 
         Bitmap loadedImageBm = BitmapLoader.decodeSampledBitmap(this,
                 imageUri, imWidth, imHeight);
+
+        try {
+            if(is!=null)
+                is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return loadedImageBm;
 
     }

@@ -75,10 +75,11 @@ public class MyApplication extends Application {
                 String responseString = response.toString();
                 try {
                     JSONObject responseObj = new JSONObject(String.valueOf(response));
-                    // A missing "success" key goes to the catch and reports failure. Any value
-                    // other than 1 fires neither callback.
+                    // A missing "success" key goes to the catch and reports failure, and so does
+                    // any value other than 1.
                     status = responseObj.getInt("success");
                     if(status == 1) {
+                        apps.clear();
                         JSONArray jsonArray = responseObj.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -114,15 +115,16 @@ public class MyApplication extends Application {
                                 SharedState.fatifyEnabled = true;
                             }
 
-                            // Nothing here clears apps, so each successful fetch appends its
-                            // entries again.
+                            // apps was cleared above, so each successful fetch lists its entries
+                            // once.
                             apps.add(appInfo);
                         }
 
                         if (adListener != null)
                             adListener.onAdsLoaded();
 
-                    }
+                    } else if (adListener != null)
+                        adListener.onAdsFailed();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (adListener != null)

@@ -214,7 +214,7 @@ public class TapToStartActivity extends AppCompatActivity {
             policyDialog.b = Color.parseColor("#222222");
             policyDialog.f_3 = ContextCompat.getColor(this, R.color.colorAccent);
             policyDialog.k = "Terms of Service";
-            policyDialog.l = "If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{privacy}.";
+            policyDialog.l = "If you click on {accept}, you acknowledge that it makes the content present and all the content of our {terms}Terms of Service{/terms} and implies that you have read our {privacy}Privacy Policy{/privacy}.";
             policyDialog.a();
         }
         catch (Exception ex) {}
