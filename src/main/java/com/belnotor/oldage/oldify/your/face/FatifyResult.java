@@ -21,6 +21,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -41,7 +43,7 @@ import java.util.Date;
  * Result screen for FaceBitmaps.resultBitmap, with save, share and retry. When
  * SharedState.fatifyEnabled is set, save and retry can first go through an interstitial.
  */
-public class FatifyResult extends Wrapper implements View.OnClickListener {
+public class FatifyResult extends AppCompatActivity implements View.OnClickListener {
     public boolean firstShow;
     public ImageView theImage;
     public final String saveDirectory;

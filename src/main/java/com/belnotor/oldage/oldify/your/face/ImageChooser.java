@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdListener;
@@ -33,7 +34,7 @@ import java.io.IOException;
  * Lets the user pick a photo from the gallery (request 1) or take one with the camera (request 2).
  * Both results go to MainActivity under the "URI" extra.
  */
-public class ImageChooser extends Wrapper {
+public class ImageChooser extends AppCompatActivity {
 
     public ImageView galleryButton;
     public ImageView cameraButton;

@@ -5,10 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * Start screen; tapping the R.id.old layout opens ImageChooser.
  */
-public class Main2Activity extends Wrapper {
+public class Main2Activity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

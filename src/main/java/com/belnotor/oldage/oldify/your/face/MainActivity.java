@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.image.bitmap.util.BitmapLoader;
 import app.photo.face.FaceDetectionListener;
 import app.photo.face.FaceBitmaps;
@@ -32,7 +34,7 @@ import java.io.InputStream;
  * button appears only after a face is found. Pressing it runs DetectFaceTask and then opens
  * FatifyResult.
  */
-public class MainActivity extends Wrapper implements FaceDetectionListener{
+public class MainActivity extends AppCompatActivity implements FaceDetectionListener{
 
     public class DetectFaceTask extends AsyncTask<Void, Void, Void> {
         public final MainActivity owner = MainActivity.this;
