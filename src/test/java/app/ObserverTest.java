@@ -13,7 +13,7 @@ import app.observer.ActivityTracker;
 import app.observer.NotificationState;
 import app.observer.PrefsStore;
 import app.observer.SessionState;
-import app.observer.g0;
+import app.observer.NotificationTracking;
 
 import com.belnotor.oldage.oldify.your.face.Main2Activity;
 
@@ -87,12 +87,12 @@ public class ObserverTest extends AppTestBase {
         assertEquals(List.of(true, false), observer.seen);
 
         // the next start
-        g0.d(context).a();
+        NotificationTracking.startInit(context).init();
         assertFalse(SessionState.notificationState.enabled);
         background(screen);
         shadowOf(notifications).setNotificationsEnabled(true);
         screen.start().resume();
-        g0.d(context).a();
+        NotificationTracking.startInit(context).init();
         assertTrue(SessionState.notificationState.enabled);
     }
 }

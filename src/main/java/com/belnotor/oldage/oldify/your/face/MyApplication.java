@@ -13,7 +13,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import app.photo.face.SharedState;
-import app.observer.g0;
+import app.observer.NotificationTracking;
 
 import java.util.ArrayList;
 
@@ -161,12 +161,12 @@ public class MyApplication extends Application {
 
         // Any exception from this setup is swallowed, so startup still completes.
         try {
-            g0.f_2 builder = g0.d(this);
-            g0.m displayOption = g0.m.Notification;
-            g0.i().h = false;
-            builder.i = displayOption;
+            NotificationTracking.Builder builder = NotificationTracking.startInit(this);
+            NotificationTracking.InFocusDisplayOption displayOption = NotificationTracking.InFocusDisplayOption.Notification;
+            NotificationTracking.currentBuilder().h = false;
+            builder.displayOption = displayOption;
             builder.f = true;
-            builder.a();
+            builder.init();
         } catch (Exception e) {
 
         }

@@ -4,35 +4,35 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Entry point of the notification-state tracking: d(context) gives the init builder, whose a()
- * starts the tracking.
+ * Entry point of the notification-state tracking: startInit(context) gives the init builder,
+ * whose init() starts the tracking.
  */
-public class g0 {
+public class NotificationTracking {
 
     /** How a notification is shown while the app is in focus. */
-    public enum m {
+    public enum InFocusDisplayOption {
         Notification
     }
 
-    public static f_2 current;
+    public static Builder current;
 
-    public static f_2 d(Context context) {
-        f_2 builder = i();
+    public static Builder startInit(Context context) {
+        Builder builder = currentBuilder();
         builder.context = context;
         return builder;
     }
 
     /** The builder being set up, made on first use. */
-    public static f_2 i() {
+    public static Builder currentBuilder() {
         if (current == null) {
-            current = new f_2();
+            current = new Builder();
         }
         return current;
     }
 
-    public static class f_2 {
+    public static class Builder {
         public Context context;
-        public m i;
+        public InFocusDisplayOption displayOption;
         public boolean f;
         public boolean h;
 
@@ -41,7 +41,7 @@ public class g0 {
          * notification state of the last session and leaves a focus pending, so that the first
          * resume runs the foreground block.
          */
-        public void a() {
+        public void init() {
             SessionState.appContext = context.getApplicationContext();
             ((Application) SessionState.appContext).registerActivityLifecycleCallbacks(new ActivityLifecycleHandler());
             SessionState.notificationState = new NotificationState(true);
