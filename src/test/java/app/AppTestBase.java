@@ -32,7 +32,7 @@ public abstract class AppTestBase {
         MyApplication.apps.clear();
         TapToStartActivity.adItems = new ArrayList<>();
         InterAdManager.ads = new ArrayList<>();
-        SharedState.fatifyEnabled = false;
+        SharedState.adsEnabled = false;
         // Android starts the manifest's content providers with the app; Picasso's is one.
         Robolectric.setupContentProvider(PicassoProvider.class);
     }

@@ -94,8 +94,8 @@ public class PhotoPathTest extends AppTestBase {
 
     @Test
     public void aGalleryFaceGoesThroughDetectionAMarkerDragAndTheEffectToTheResult() throws Exception {
-        SharedState.fatifyEnabled = true;
-        SharedState.secondaryPath = "interstitial-unit";
+        SharedState.adsEnabled = true;
+        SharedState.interstitialAdUnitId = "interstitial-unit";
         ImageChooser chooser = Robolectric.buildActivity(ImageChooser.class).setup().get();
         assertEquals(1, ((ViewGroup) chooser.findViewById(R.id.l_adview)).getChildCount());
         // the picker opens once the interstitial closes
@@ -217,8 +217,8 @@ public class PhotoPathTest extends AppTestBase {
         FaceBitmaps.cleanFaceBitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
         FaceBitmaps.faceBitmap = FaceBitmaps.resultBitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
         FaceBitmaps.resultBitmap.eraseColor(Color.RED);
-        SharedState.fatifyEnabled = true;
-        SharedState.secondaryPath = "interstitial-unit";
+        SharedState.adsEnabled = true;
+        SharedState.interstitialAdUnitId = "interstitial-unit";
         FatifyResult screen = Robolectric.buildActivity(FatifyResult.class).setup().get();
 
         // save and retry go through the interstitial, which closes at once

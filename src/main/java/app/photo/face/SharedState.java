@@ -1,17 +1,17 @@
 package app.photo.face;
 
 /**
- * Static values shared across screens for the whole process. The paths start empty and fatify
- * starts off.
+ * Static values shared across screens for the whole process: the ad ids that the ad service
+ * hands out, and whether ads are shown. The ids start empty and ads start off.
  */
 public class SharedState {
 
-    public static String tempPath = "";
+    public static String bannerAdUnitId = "";
 
-    public static String primaryPath = "";
+    public static String adAppId = "";
 
-    public static String secondaryPath = "";
+    public static String interstitialAdUnitId = "";
 
-    public static boolean fatifyEnabled = false;
+    public static boolean adsEnabled = false;
 
 }

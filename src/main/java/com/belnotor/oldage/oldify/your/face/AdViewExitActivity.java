@@ -164,15 +164,15 @@ public class AdViewExitActivity extends Activity {
 		adManager.load(getApplicationContext(), "com.belnotor.oldage.oldify.your.face");
 	}
 	/**
-	 * The banner is added only when SharedState.fatifyEnabled is set, and SharedState.tempPath is
+	 * The banner is added only when SharedState.adsEnabled is set, and SharedState.bannerAdUnitId is
 	 * used as its unit id. Any exception is swallowed, so the screen still shows without a banner.
 	 */
 	public void loadBannerAd() {
 		try {
-			if (SharedState.fatifyEnabled) {
+			if (SharedState.adsEnabled) {
 				final AdView mAdview = new AdView(getApplicationContext());
 				AdRequest adRequest = new AdRequest.Builder().build();
-				mAdview.setAdUnitId(SharedState.tempPath);
+				mAdview.setAdUnitId(SharedState.bannerAdUnitId);
 				mAdview.setAdSize(AdSize.BANNER);
 				mAdview.loadAd(adRequest);
 

@@ -41,7 +41,7 @@ import java.util.Date;
 
 /**
  * Result screen for FaceBitmaps.resultBitmap, with save, share and retry. When
- * SharedState.fatifyEnabled is set, save and retry can first go through an interstitial.
+ * SharedState.adsEnabled is set, save and retry can first go through an interstitial.
  */
 public class FatifyResult extends AppCompatActivity implements View.OnClickListener {
     public boolean firstShow;
@@ -182,7 +182,7 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.retry: {
                 pendingAction=PRESS_RETRY;
-                if (SharedState.fatifyEnabled) {
+                if (SharedState.adsEnabled) {
                     // Shows the ad only if one is loaded. Otherwise the action runs at once; when
                     // the ad is shown, the action is deferred to onAdClosed.
                     if(interstitialAd.isLoaded()) interstitialAd.show();
@@ -196,7 +196,7 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
             break;
             case R.id.save: {
                 pendingAction=PRESS_SAVE;
-                if (SharedState.fatifyEnabled) {
+                if (SharedState.adsEnabled) {
                     if(interstitialAd.isLoaded()) interstitialAd.show();
                     else {
                         saveToGallery();
@@ -251,12 +251,12 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
         tst.show();
         // The redirect button stays hidden, and onClick has no case for it.
         findViewById(R.id.redirect).setVisibility(View.INVISIBLE);
-        // Always constructed, but only configured when fatifyEnabled is set; onClick checks the
+        // Always constructed, but only configured when adsEnabled is set; onClick checks the
         // same flag before touching it.
         interstitialAd = new InterstitialAd(this);
         try {
-            if (SharedState.fatifyEnabled) {
-                interstitialAd.setAdUnitId(SharedState.secondaryPath);
+            if (SharedState.adsEnabled) {
+                interstitialAd.setAdUnitId(SharedState.interstitialAdUnitId);
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {

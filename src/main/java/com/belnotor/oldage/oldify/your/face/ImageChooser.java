@@ -156,7 +156,7 @@ public class ImageChooser extends AppCompatActivity {
             public void onClick(View view) {
                 // Shows the ad only if one is loaded; once it is shown, the picker opens from
                 // onAdClosed instead.
-                if (SharedState.fatifyEnabled) {
+                if (SharedState.adsEnabled) {
                     if (interstitialAd.isLoaded()) interstitialAd.show();
                     else {
                        Intent i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -170,8 +170,8 @@ public class ImageChooser extends AppCompatActivity {
         });
         interstitialAd = new InterstitialAd(this);
         try {
-            if (SharedState.fatifyEnabled) {
-                interstitialAd.setAdUnitId(SharedState.secondaryPath);
+            if (SharedState.adsEnabled) {
+                interstitialAd.setAdUnitId(SharedState.interstitialAdUnitId);
 
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
@@ -206,10 +206,10 @@ public class ImageChooser extends AppCompatActivity {
             }
         });
         try {
-            if (SharedState.fatifyEnabled) {
+            if (SharedState.adsEnabled) {
                 final AdView mAdview = new AdView(getApplicationContext());
                 AdRequest adRequest = new AdRequest.Builder().build();
-                mAdview.setAdUnitId(SharedState.tempPath);
+                mAdview.setAdUnitId(SharedState.bannerAdUnitId);
                 mAdview.setAdSize(AdSize.BANNER);
                 mAdview.loadAd(adRequest);
 

@@ -106,13 +106,13 @@ public class MyApplication extends Application {
 
                             // Ad ids are taken from the first entry only.
                             if(i==0) {
-                                // Interstitial, banner and app ids go into the secondary, temp and
-                                // primary paths. fatifyEnabled becomes true only when the data
-                                // holds at least one entry.
-                                SharedState.secondaryPath = admobInterId;
-                                SharedState.tempPath = admobBannerId;
-                                SharedState.primaryPath = admobAppId;
-                                SharedState.fatifyEnabled = true;
+                                // The interstitial, banner and app ids go into SharedState.
+                                // adsEnabled becomes true only when the data holds at least one
+                                // entry.
+                                SharedState.interstitialAdUnitId = admobInterId;
+                                SharedState.bannerAdUnitId = admobBannerId;
+                                SharedState.adAppId = admobAppId;
+                                SharedState.adsEnabled = true;
                             }
 
                             // apps was cleared above, so each successful fetch lists its entries

@@ -137,11 +137,11 @@ public class TapToStartActivity extends AppCompatActivity {
     public void addBannerAd() {
 
         try {
-            // The banner is only added when SharedState.fatifyEnabled is set. Any failure, such as
+            // The banner is only added when SharedState.adsEnabled is set. Any failure, such as
             // a missing l_adview container, is swallowed and the screen simply has no banner.
-            if (SharedState.fatifyEnabled){
+            if (SharedState.adsEnabled){
                 AdView mediationAdView = new AdView(this.getApplicationContext());
-                mediationAdView.setAdUnitId(SharedState.tempPath);
+                mediationAdView.setAdUnitId(SharedState.bannerAdUnitId);
                 mediationAdView.setAdSize(AdSize.BANNER);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mediationAdView.loadAd(adRequest);
@@ -163,8 +163,8 @@ public class TapToStartActivity extends AppCompatActivity {
         this.interstitialAd = new InterstitialAd(this);
 
         try {
-            if (SharedState.fatifyEnabled){
-                this.interstitialAd.setAdUnitId(SharedState.secondaryPath);
+            if (SharedState.adsEnabled){
+                this.interstitialAd.setAdUnitId(SharedState.interstitialAdUnitId);
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -324,7 +324,7 @@ public class TapToStartActivity extends AppCompatActivity {
                     }
                     // Must run before addBannerAd and initInterstitial, which both issue ad
                     // requests.
-                    MobileAds.initialize(TapToStartActivity.this, SharedState.primaryPath);
+                    MobileAds.initialize(TapToStartActivity.this, SharedState.adAppId);
                     addBannerAd();
                     initInterstitial();
                 }
@@ -390,7 +390,7 @@ public class TapToStartActivity extends AppCompatActivity {
 
                 // When an interstitial is shown, navigation to ImageChooser happens in onAdClosed.
                 // In every other case it happens here directly.
-                if (SharedState.fatifyEnabled) {
+                if (SharedState.adsEnabled) {
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
