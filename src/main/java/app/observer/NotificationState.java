@@ -32,10 +32,10 @@ public class NotificationState implements Cloneable {
         boolean enabledReal = TaskThreadPool.areNotificationsEnabled();
         // Dispatch only on a real change, after the field is updated. enabled starts false, so a
         // first refresh that finds notifications on notifies observers.
-        boolean isAvailable = enabled != enabledReal;
+        boolean changed = enabled != enabledReal;
         enabled = enabledReal;
 
-        if (isAvailable)
+        if (changed)
             observable.dispatch(this);
     }
 

@@ -68,19 +68,19 @@ public class FaceMarkerDetector {
 
         // FaceDetector needs an RGB_565 bitmap, so the image is redrawn into one, in greyscale
         // because saturation is 0.
-        Bitmap bitmap3 = Bitmap.createBitmap(scaled.getWidth(),
+        Bitmap greyBitmap = Bitmap.createBitmap(scaled.getWidth(),
                 scaled.getHeight(), Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(bitmap3);
+        Canvas canvas = new Canvas(greyBitmap);
         Paint paint = new Paint();
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0);
-        ColorMatrixColorFilter f = new ColorMatrixColorFilter(
+        ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(
                 colorMatrix);
-        paint.setColorFilter(f);
+        paint.setColorFilter(colorFilter);
         canvas.drawBitmap(scaled, 0, 0, paint);
 
         int noFaces = 0;
-        noFaces = detector.findFaces(bitmap3, faceRes);
+        noFaces = detector.findFaces(greyBitmap, faceRes);
         System.gc();
 
         String debug = "No. of facedetected " + noFaces;
@@ -106,9 +106,9 @@ public class FaceMarkerDetector {
 
         // step2: scale face preview
 
-        float scale2 = (MainActivity.screenWidth / (3 * eyeDistance));
-        matrix.setScale(scale2, scale2);
-        debug = "scale  " + scale2;
+        float previewScale = (MainActivity.screenWidth / (3 * eyeDistance));
+        matrix.setScale(previewScale, previewScale);
+        debug = "scale  " + previewScale;
 
         // The crop box starts 1.5 eye distances left of and 2 above the midpoint and is 3 by 4.5
         // eye distances. Its origin is clamped to 0, and its width and height are trimmed to fit
@@ -139,20 +139,21 @@ public class FaceMarkerDetector {
         Bitmap eyebitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.markers_eye);
         // The eyes sit half an eye distance either side of the midpoint, the mouth 1 below it and
-        // the chin 1.8 below. Each point is shifted by the crop origin, then multiplied by scale2.
-        FaceMarker leftEye = new FaceMarker(eyebitmap, ((xPos - x) - (eyeDistance / 2)) * scale2, (yPos - y) * scale2);
+        // the chin 1.8 below. Each point is shifted by the crop origin, then multiplied by
+        // previewScale.
+        FaceMarker leftEye = new FaceMarker(eyebitmap, ((xPos - x) - (eyeDistance / 2)) * previewScale, (yPos - y) * previewScale);
         markers.add(leftEye);
-        FaceMarker rightEye = new FaceMarker(eyebitmap, ((xPos - x) + (eyeDistance / 2)) * scale2, (yPos - y) * scale2);
+        FaceMarker rightEye = new FaceMarker(eyebitmap, ((xPos - x) + (eyeDistance / 2)) * previewScale, (yPos - y) * previewScale);
         markers.add(rightEye);
 
         Bitmap mouthbitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.markers_mouth);
-        FaceMarker mouth = new FaceMarker(mouthbitmap, (xPos - x) * scale2, ((yPos - y) + eyeDistance) * scale2);
+        FaceMarker mouth = new FaceMarker(mouthbitmap, (xPos - x) * previewScale, ((yPos - y) + eyeDistance) * previewScale);
         markers.add(mouth);
 
         Bitmap chinbitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.markers_chin);
-        FaceMarker chin = new FaceMarker(chinbitmap, (xPos - x) * scale2, ((yPos - y) + (eyeDistance * 1.8f)) * scale2);
+        FaceMarker chin = new FaceMarker(chinbitmap, (xPos - x) * previewScale, ((yPos - y) + (eyeDistance * 1.8f)) * previewScale);
         markers.add(chin);
 
         return true;

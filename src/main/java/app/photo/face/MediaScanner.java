@@ -10,16 +10,16 @@ import com.belnotor.oldage.oldify.your.face.FatifyResult;
  * Used to create a connection to the Android MediaStore and scan the saved image file.
  */
 public class MediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
-    public final FatifyResult saveImageTask;
+    public final FatifyResult activity;
     public MediaScannerConnection mediaConnection;
 
     /**
      * The connection is opened at once, but the scan only starts when onMediaScannerConnected
-     * fires, so the task's save directory and file name must already be set.
+     * fires, so the activity's save directory and file name must already be set.
      */
-    public MediaScanner(FatifyResult saveImageTask) {
-        this.saveImageTask = saveImageTask;
-        mediaConnection = new MediaScannerConnection(this.saveImageTask.getApplicationContext(), this);
+    public MediaScanner(FatifyResult activity) {
+        this.activity = activity;
+        mediaConnection = new MediaScannerConnection(this.activity.getApplicationContext(), this);
         mediaConnection.connect();
         Log.i("check", "Connection to MediaStore created...");
 
@@ -29,9 +29,9 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     @Override
     public void onMediaScannerConnected() {
         //Only scan the exact file saved as opposed to the entire filesystem.
-        mediaConnection.scanFile(saveImageTask.saveDirectory + saveImageTask.fileName , //Path to the file
+        mediaConnection.scanFile(activity.saveDirectory + activity.fileName , //Path to the file
         "image/jpg"); //Mime type
-        Log.i("check", "mImageSavePath scanning started..." + saveImageTask.saveDirectory + saveImageTask.fileName);
+        Log.i("check", "mImageSavePath scanning started..." + activity.saveDirectory + activity.fileName);
     }
 
     @Override

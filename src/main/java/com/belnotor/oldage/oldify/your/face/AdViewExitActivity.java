@@ -238,8 +238,8 @@ public class AdViewExitActivity extends Activity {
 		}
 	}
 
-	public static void openStoreFrom(AdViewExitActivity adViewExitActivity, String link, String sponsored) {
-		adViewExitActivity.openStore(sponsored);
+	public static void openStoreFrom(AdViewExitActivity adViewExitActivity, String link, String packageName) {
+		adViewExitActivity.openStore(packageName);
 	}
 
 	/**

@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity implements FaceDetectionList
     public Bitmap loadInputBitmap() {
         Intent i = getIntent();
         // The launching intent must carry the image location as a string extra under "URI".
-        Uri parse = Uri.parse(i.getStringExtra("URI"));
-        return decodeScaledBitmap(parse);
+        Uri uri = Uri.parse(i.getStringExtra("URI"));
+        return decodeScaledBitmap(uri);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

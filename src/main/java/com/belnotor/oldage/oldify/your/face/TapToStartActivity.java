@@ -75,7 +75,7 @@ public class TapToStartActivity extends AppCompatActivity {
     public int updateCount = 0;
     public AsyncHttpClient httpClient = new AsyncHttpClient();
     public CloseReceiver closeReceiver;
-    public InterAdManager appUpdater;
+    public InterAdManager adManager;
     public InterAdDialog promoHelper;
     public boolean adsLoaded;
 
@@ -232,13 +232,13 @@ public class TapToStartActivity extends AppCompatActivity {
         adsButton = (ImageView) findViewById(R.id.ads);
         moreAppsButton = (ImageView) findViewById(R.id.btn_moreapp);
 
-        // Stays false until appUpdater delivers a non-empty list. While it is false, the ads
+        // Stays false until adManager delivers a non-empty list. While it is false, the ads
         // button restarts this activity instead of opening the dialog.
         adsLoaded = false;
 
-        appUpdater = new InterAdManager(getApplicationContext());
+        adManager = new InterAdManager(getApplicationContext());
         promoHelper = new InterAdDialog(this);
-        appUpdater.listener = new InterAdManager.AdListener2() {
+        adManager.listener = new InterAdManager.AdListener2() {
 
             @Override
             public void onAdsLoaded(ArrayList<AdInfo> ads) {
@@ -260,7 +260,7 @@ public class TapToStartActivity extends AppCompatActivity {
         };
         // This literal package name is also used in the share and rate links. Keep them in step if
         // the package changes.
-        appUpdater.load(getApplicationContext(), "com.belnotor.oldage.oldify.your.face");
+        adManager.load(getApplicationContext(), "com.belnotor.oldage.oldify.your.face");
 
         // After the promo dialog is dismissed, this screen is restarted without animation and the
         // promotion list is loaded again.
@@ -271,7 +271,7 @@ public class TapToStartActivity extends AppCompatActivity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
                 startActivity(i);
-                appUpdater.load(getApplicationContext(), "com.belnotor.oldage.oldify.your.face");
+                adManager.load(getApplicationContext(), "com.belnotor.oldage.oldify.your.face");
             }
         };
 
@@ -351,7 +351,7 @@ public class TapToStartActivity extends AppCompatActivity {
         adsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The promo dialog is shown only after appUpdater has delivered a non-empty list.
+                // The promo dialog is shown only after adManager has delivered a non-empty list.
                 if (adsLoaded) {
                     promoHelper.showDialog();
                 } else {
@@ -468,7 +468,7 @@ public class TapToStartActivity extends AppCompatActivity {
      */
     public class AppGridAdapter extends RecyclerView.Adapter {
 
-        public AppGridAdapter(Context appsListing) {
+        public AppGridAdapter(Context context) {
         }
 
         @Override
