@@ -159,7 +159,6 @@ public String packageName;
 
                             info.packageName=InterAdManager.this.packageName;
                             info.imageUrl=appImg;
-                            String air=appImgNative;
                             // The add makes the list non-empty, so the old list always gets info
                             // appended and its first entry removed. ads then points at a new list
                             // holding only info.

@@ -66,7 +66,6 @@ public class InterAdResponseHandler extends JsonHttpResponseHandler {
                 }else {
                     info.packageName=manager.packageName;
                     info.imageUrl=manager.appImg;
-                    String air=manager.appImgNative;
                     manager.ads.add(info);
                     if(manager.listener!=null){
 

@@ -1,7 +1,5 @@
 package app.observer;
 
-import android.content.Context;
-
 import org.json.JSONObject;
 
 /**
@@ -28,7 +26,6 @@ public class NotificationState implements Cloneable {
     }
 
     public void refresh() {
-        Context appContext = SessionState.appContext;
         boolean enabledReal = TaskThreadPool.areNotificationsEnabled();
         // Dispatch only on a real change, after the field is updated. enabled starts false, so a
         // first refresh that finds notifications on notifies observers.

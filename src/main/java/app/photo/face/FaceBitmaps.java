@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,7 +23,6 @@ public class FaceBitmaps extends View {
 
     public FaceMarkerDetector detector;
     public FaceDetectionListener listener;
-    public long detectionTime;
     public float lastX;
     public float lastY;
 
@@ -37,10 +35,6 @@ public class FaceBitmaps extends View {
         this.listener = listener;
     }
 
-    public long getDetectionTime() {
-        return detectionTime;
-    }
-
     /**
      * Keeps the picture as faceBitmap and looks for a face in it on a background thread. The
      * listener is told on the UI thread.
@@ -51,9 +45,7 @@ public class FaceBitmaps extends View {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                long start = SystemClock.elapsedRealtime();
                 final boolean found = detector.detectFace(bitmap);
-                detectionTime = SystemClock.elapsedRealtime() - start;
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -2,7 +2,6 @@ package app.photo.face;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 
 public class FaceMarker {
 
@@ -24,8 +23,6 @@ public class FaceMarker {
     public void draw(Canvas canvas) {
         canvas.save();
         canvas.rotate(0, x, y);
-        Paint paint = new Paint();
-        paint.setAntiAlias(true);
         canvas.drawBitmap(bitmap, x - ((float) bitmap.getWidth() / 2), y - ((float) bitmap.getHeight() / 2), null);
         canvas.restore();
     }
@@ -39,8 +36,6 @@ public class FaceMarker {
      * put, for example x 5 moved by -8 stays 5. Going past the view size clamps to the edge.
      */
     public void moveBy(float x, float y) {
-       String pos = "marker pos x " + x + " y " + y;
-
         if (draggable) {
 
             this.x+= x;

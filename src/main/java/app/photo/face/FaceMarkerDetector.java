@@ -79,11 +79,8 @@ public class FaceMarkerDetector {
         paint.setColorFilter(colorFilter);
         canvas.drawBitmap(scaled, 0, 0, paint);
 
-        int noFaces = 0;
-        noFaces = detector.findFaces(greyBitmap, faceRes);
+        int noFaces = detector.findFaces(greyBitmap, faceRes);
         System.gc();
-
-        String debug = "No. of facedetected " + noFaces;
 
         if (noFaces <= 0) {
             return false;
@@ -95,10 +92,6 @@ public class FaceMarkerDetector {
         // Dividing by scale maps the detector's results back to full-size pixels.
         float eyeDistance = face.eyesDistance() / scale;
 
-        debug = "eye distance " + eyeDistance;
-
-        debug = "face confidence  " + face.confidence();
-
         float xPos = (mid.x / scale);
         float yPos = (mid.y / scale);
 
@@ -108,7 +101,6 @@ public class FaceMarkerDetector {
 
         float previewScale = (MainActivity.screenWidth / (3 * eyeDistance));
         matrix.setScale(previewScale, previewScale);
-        debug = "scale  " + previewScale;
 
         // The crop box starts 1.5 eye distances left of and 2 above the midpoint and is 3 by 4.5
         // eye distances. Its origin is clamped to 0, and its width and height are trimmed to fit
@@ -123,8 +115,6 @@ public class FaceMarkerDetector {
         width = (int) (x + eyeDistance * 3) > bitmap.getWidth() ? bitmap.getWidth() - x : width;
         int height = (int) (eyeDistance * 4.5);
         height = (int) (y + eyeDistance * 4.5) > bitmap.getHeight() ? bitmap.getHeight() - y : height;
-
-        debug = "face x " + x + " y " + y + " width  " + width + " height " + height;
 
         // Earlier markers are dropped only once a new face has been found.
         markers.clear();

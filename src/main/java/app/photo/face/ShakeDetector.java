@@ -4,8 +4,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import app.text.StringUtils;
-
 import com.belnotor.oldage.oldify.your.face.FatifyResult;
 
 /**
@@ -75,7 +73,6 @@ public class ShakeDetector implements SensorEventListener {
                     FatifyResult.FatifyShakeListener listener = (FatifyResult.FatifyShakeListener) shakeListener;
                     // Each detected shake switches between the clean and the edited face image.
                     listener.owner.firstShow = !listener.owner.firstShow;
-                    StringUtils.newBuilderWith("onShake showfatify ").append(listener.owner.firstShow).toString();
                     if (listener.owner.firstShow)
                            listener.owner.theImage.setImageBitmap(FatifyResult.roundCorners(FaceBitmaps.faceBitmap));
                     else

@@ -24,7 +24,6 @@ public class TapToStartListener implements ItemClickSupport.ItemClickListener {
      */
     @Override
     public void onItemClick(RecyclerView recyclerView, int position, View v) {
-        String name = TapToStartActivity.adItems.get(position).name;
         activity.openStoreListing(TapToStartActivity.adItems.get(position).packageName);
     }
 

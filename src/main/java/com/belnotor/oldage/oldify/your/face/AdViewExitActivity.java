@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.loopj.android.http.AsyncHttpClient;
 
 import app.ads.AdInfo;
 import app.ads.InterAdDialog;
@@ -55,14 +54,6 @@ public class AdViewExitActivity extends Activity {
 	public InterAdManager adManager;
 	public InterAdDialog adHelper;
 	public RecyclerView trendingList;
-
-	static {
-		new ArrayList<>();
-	}
-
-	public AdViewExitActivity() {
-		new AsyncHttpClient();
-	}
 
 	@Override
 	public void onBackPressed()

@@ -111,14 +111,12 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
                 file.mkdirs();
             }
 
-            String incrementFileName = "";
             String ts = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
             String extractedFileName = "Square_" + ts;
-            incrementFileName = extractedFileName + ".jpg";
+            String incrementFileName = extractedFileName + ".jpg";
             File dest = new File(file.getAbsolutePath(), incrementFileName);
             fOut = new FileOutputStream(dest);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            String path = dest + "";
             fOut.close();
 
             // Scanning makes the file visible to gallery apps; the callback only logs.
@@ -222,7 +220,6 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
         // overwrite the same PNG.
         fileName = System.currentTimeMillis() + ".png";
         theImage = (ImageView) findViewById(R.id.fatimage);
-        new StringBuilder("oncreate showfatify ").append(this.firstShow).toString();
         theImage.setImageBitmap(roundCorners(FaceBitmaps.resultBitmap));
 
         ImageButton save=(ImageButton)findViewById(R.id.save);
@@ -243,7 +240,6 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
         editor.putInt("resultcount", result.getInt("resultcount", 0) + 1);
         editor.commit();
         resultCount = result.getInt("resultcount", 0);
-        new StringBuilder("result count ").append(resultCount).toString();
         this.sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         this.sensorListener = new ShakeDetector();
         this.sensorListener.shakeListener = new FatifyShakeListener();
@@ -336,7 +332,7 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
         super();
         this.firstShow = true;
         // Must end with "/" because saveBitmap appends fileName to it directly.
-        this.saveDirectory = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/").append("Oldify").append("/").toString();
+        this.saveDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Oldify/";
     }
 
     public void finishResult() {

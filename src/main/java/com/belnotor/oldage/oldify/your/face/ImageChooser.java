@@ -60,7 +60,6 @@ public class ImageChooser extends AppCompatActivity {
                 // minimum.
                 photoFile = File.createTempFile(".png", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
                 photoPath = photoFile.getAbsolutePath();
-                String s=("getPictureFile: "+photoPath);
             } catch (IOException e) {
                 Toast.makeText(this,"Photo file can't be created, please try again",Toast.LENGTH_SHORT).show();
                 return;
@@ -87,7 +86,6 @@ public class ImageChooser extends AppCompatActivity {
                         Uri selectedImageUri = imageReturnedIntent.getData();
                         if (null != selectedImageUri) {
                                 Intent intent = new Intent(ImageChooser.this, MainActivity.class);
-                                String s="image from gallery url"+selectedImageUri;
                                 intent.putExtra("URI", selectedImageUri.toString());
 
                                 startActivity(intent);
@@ -234,7 +232,6 @@ public class ImageChooser extends AppCompatActivity {
             NetworkInfo info = mgr.getActiveNetworkInfo();
             return ((info != null) && (info.isAvailable()) && info.isConnected());
         } catch (Exception e) {
-            e.getMessage();
             return false;
         }
     }

@@ -110,8 +110,7 @@ public class MainActivity extends AppCompatActivity implements FaceDetectionList
         screenHeight = display.getHeight();
 
 
-        Bitmap bitmap;
-        bitmap = loadInputBitmap();
+        Bitmap bitmap = loadInputBitmap();
         // A failed decode closes the screen without any message.
         if(bitmap==null)
         {
@@ -119,12 +118,6 @@ public class MainActivity extends AppCompatActivity implements FaceDetectionList
             return;
         }
 
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-
-
-        Bitmap b1=null,b2=null;
-            b1 = bitmap;
 
             faceView = new FaceBitmaps(this);
             // The face view is a square with the screen width as its side, whatever the image
@@ -132,11 +125,11 @@ public class MainActivity extends AppCompatActivity implements FaceDetectionList
             faceView.setLayoutParams(new ViewGroup.LayoutParams(screenWidth, screenWidth));
 
             // Scale to the screen width, keeping the aspect ratio.
-            b2 = Bitmap.createScaledBitmap(b1, screenWidth, (int)(b1.getHeight()*screenWidth/(b1.getWidth()*1.0f)), true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, screenWidth, (int)(bitmap.getHeight()*screenWidth/(bitmap.getWidth()*1.0f)), true);
 
             // For example, a 1000x1500 bitmap on a 1080-pixel-wide screen becomes 1080x1620. The
             // 1.0f keeps the division in float.
-            faceView.setImage(b2);
+            faceView.setImage(scaledBitmap);
             faceView.setFaceDetectionListener(this);
 
         RelativeLayout layLayout = (RelativeLayout)findViewById(R.id.fatlayout);
@@ -189,8 +182,6 @@ public class MainActivity extends AppCompatActivity implements FaceDetectionList
         BitmapFactory.decodeStream(is, null, o);
         int width_org = o.outWidth;
         int height_org = o.outHeight;
-        String debug = "File image without load " + width_org + " , "
-                + height_org;
 
         try {
             InputStream again = getContentResolver().openInputStream(imageUri);
@@ -203,11 +194,7 @@ public class MainActivity extends AppCompatActivity implements FaceDetectionList
         // Only portrait images (width < height) take this branch. Square and landscape images fall
         // through, but they are requested at the same size.
         if (width_org < height_org) {
-            float value = screenWidth;
             float scaleFactor = 1.0f;
-
-            debug = "scale factor " + scaleFactor;
-
 
             int imWidth = (int) (width_org * (scaleFactor));
             int imHeight = (int) (height_org * (scaleFactor));
@@ -225,12 +212,6 @@ public class MainActivity extends AppCompatActivity implements FaceDetectionList
 
             return (loadedImageBm);
         }
-        float value = screenHeight;
-        float scaleFactor = 1.0f;
-
-        debug = "scale factor " + scaleFactor;
-
-
         int imWidth = (int) (width_org * 1.0f);
         int imHeight = (int) (height_org * 1.0f);
 
@@ -249,8 +230,6 @@ public class MainActivity extends AppCompatActivity implements FaceDetectionList
 
     @Override
     public void onDetectionComplete(Boolean detection) {
-
-        String log = "detection time over " + faceView.getDetectionTime();
 
         if(detection)
         {

@@ -72,15 +72,13 @@ public class MyApplication extends Application {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                String responseString = response.toString();
                 try {
-                    JSONObject responseObj = new JSONObject(String.valueOf(response));
                     // A missing "success" key goes to the catch and reports failure, and so does
                     // any value other than 1.
-                    status = responseObj.getInt("success");
+                    status = response.getInt("success");
                     if(status == 1) {
                         apps.clear();
-                        JSONArray jsonArray = responseObj.getJSONArray("data");
+                        JSONArray jsonArray = response.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject eachJsonObj = jsonArray.getJSONObject(i);
@@ -88,9 +86,9 @@ public class MyApplication extends Application {
                             // A missing key here aborts the loop and reports failure. Entries
                             // added before it stay in apps.
                             String appName = eachJsonObj.getString("app_name");
-                            String packageNAme = eachJsonObj.getString("package_name");
+                            String packageName = eachJsonObj.getString("package_name");
                             String appIcon = eachJsonObj.getString("app_icon");
-                            String priacyyPolicy = eachJsonObj.getString("privacypolicy");
+                            String privacyPolicy = eachJsonObj.getString("privacypolicy");
                             String moreApps = eachJsonObj.getString("moreapps");
                             String admobInterId = eachJsonObj.getString("admob_inter");
                             String admobBannerId = eachJsonObj.getString("admob_banner");
@@ -100,7 +98,7 @@ public class MyApplication extends Application {
 
                             AppInfo appInfo = new AppInfo();
                             appInfo.name = appName;
-                            appInfo.packageName = packageNAme;
+                            appInfo.packageName = packageName;
                             appInfo.iconUrl = appIcon;
                             appInfo.moreApps = moreApps;
 

@@ -130,7 +130,6 @@ public class TapToStartActivity extends AppCompatActivity {
                 isOnline = true;
             }
         } catch (Exception ex) {
-            String string = ex.getMessage();
         }
         return isOnline;
     }
@@ -276,7 +275,6 @@ public class TapToStartActivity extends AppCompatActivity {
         };
 
         // request storage permission when it is not granted yet
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         String[] permissions = new String[]{WRITE_EXTERNAL_STORAGE};
         // result stays true only if every entry in permissions is already granted.
         boolean result = true;
@@ -516,12 +514,10 @@ public class TapToStartActivity extends AppCompatActivity {
         httpClient.post("http://adservice.example/prank_adservice/updatedownloadcount.php", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                String s = response.toString();
                 try {
-                    JSONObject s2 = new JSONObject(String.valueOf(response));
                     // The count is read from the integer "success" field of the reply. A missing
                     // or non-integer field lands in the JSONException handler.
-                    updateCount = s2.getInt("success");
+                    updateCount = response.getInt("success");
                     Toast.makeText(getApplicationContext(), "updatecounter = " + updateCount, Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
