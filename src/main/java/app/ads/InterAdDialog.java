@@ -72,10 +72,9 @@ public class InterAdDialog {
         imgInterAd.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Action 0 is MotionEvent.ACTION_DOWN, so openMarket runs on every touch-down.
-                // Returning true consumes the whole gesture.
+                // openMarket runs on every touch-down. Returning true consumes the whole gesture.
                 switch (event.getAction()){
-                    case  0:openMarket();
+                    case  MotionEvent.ACTION_DOWN:openMarket();
                 }
 
                 return true;

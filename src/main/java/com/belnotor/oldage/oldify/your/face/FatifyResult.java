@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -146,7 +147,6 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    @SuppressLint("WrongConstant")
     public void shareImage() {
         if (!imageSaved) {
             imageSaved = saveBitmap(FaceBitmaps.resultBitmap);
@@ -154,7 +154,7 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
         if (!imageSaved) {
 
             Toast.makeText(this, "Could not save to temporary location..." +
-                    "\nPlease insert SD card", 0).show();
+                    "\nPlease insert SD card", Toast.LENGTH_SHORT).show();
             return;
         } else {
             Log.i("check", "adding image to media store...");
@@ -212,7 +212,6 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.fatifyresult);
@@ -235,7 +234,7 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
 
         // Adds one to "resultcount" each time this screen is created. commit() is synchronous, so
         // the read below sees the new value, e.g. a stored 4 becomes 5.
-        SharedPreferences result = getSharedPreferences("rate", 0);
+        SharedPreferences result = getSharedPreferences("rate", MODE_PRIVATE);
         SharedPreferences.Editor editor = result.edit();
         editor.putInt("resultcount", result.getInt("resultcount", 0) + 1);
         editor.commit();
@@ -243,7 +242,7 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
         this.sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         this.sensorListener = new ShakeDetector();
         this.sensorListener.shakeListener = new FatifyShakeListener();
-        Toast tst = Toast.makeText(this, "Shake to Switch Photo ", 1);
+        Toast tst = Toast.makeText(this, "Shake to Switch Photo ", Toast.LENGTH_LONG);
         tst.show();
         // The redirect button stays hidden, and onClick has no case for it.
         findViewById(R.id.redirect).setVisibility(View.INVISIBLE);
@@ -290,7 +289,7 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(1), 2);
+        this.sensorManager.registerListener(this.sensorListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
     }
 
     public final void loadInterstitialAd() {

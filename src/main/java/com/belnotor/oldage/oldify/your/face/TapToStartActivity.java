@@ -313,7 +313,7 @@ public class TapToStartActivity extends AppCompatActivity {
                         adRecyclerView.setHasFixedSize(true);
                         adRecyclerView.setLayoutFrozen(true);
                         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(TapToStartActivity.this, 3);
-                        ((GridLayoutManager) layoutManager).setOrientation(1);
+                        ((GridLayoutManager) layoutManager).setOrientation(GridLayoutManager.VERTICAL);
                         adRecyclerView.setLayoutManager(layoutManager);
                         AppGridAdapter appsAdapter = new AppGridAdapter(context);
                         adRecyclerView.setAdapter(appsAdapter);
