@@ -66,7 +66,7 @@ public class InterAdDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(Layouts.inter_ad_dialog);
         dialog.setTitle("Inter Ad Dialog");
-        ImageView imgInterAd = (ImageView) dialog.findViewById(Ids.img_interad);
+        ImageView imgInterAd = dialog.findViewById(Ids.img_interad);
         Picasso.get().load(InterAdManager.ads.get(0).imageUrl).into(imgInterAd, null);
 
         imgInterAd.setOnTouchListener(new View.OnTouchListener() {
@@ -83,7 +83,7 @@ public class InterAdDialog {
 
         dialog.show();
 
-        ImageButton closebtn = (ImageButton) dialog.findViewById(Ids.declineButton);
+        ImageButton closebtn = dialog.findViewById(Ids.declineButton);
         closebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
 
     public AdViewHolder(View itemView) {
         super(itemView);
-        iconView = (ImageView) itemView.findViewById(R.id.item_icon);
-        nameView = (TextView) itemView.findViewById(R.id.item_name);
+        iconView = itemView.findViewById(R.id.item_icon);
+        nameView = itemView.findViewById(R.id.item_name);
     }
 }

@@ -17,7 +17,7 @@ public class TrendingViewHolder extends RecyclerView.ViewHolder {
 
     public TrendingViewHolder(View itemView) {
         super(itemView);
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-        titleView = (TextView) itemView.findViewById(R.id.title);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
+        titleView = itemView.findViewById(R.id.title);
     }
 }

@@ -85,7 +85,7 @@ public class AdViewExitActivity extends Activity {
 		// The grid is set up only when MyApplication.apps has entries; otherwise trendingList
 		// stays null.
 		if (MyApplication.apps != null && MyApplication.apps.size() > 0) {
-			trendingList = (RecyclerView) findViewById(R.id.ad_recycle_view_trending);
+			trendingList = findViewById(R.id.ad_recycle_view_trending);
 			trendingList.setHasFixedSize(true);
 			// A frozen RecyclerView suppresses layout requests and scrolling, so the grid stays as
 			// first laid out.
@@ -167,7 +167,7 @@ public class AdViewExitActivity extends Activity {
 				mAdview.setAdSize(AdSize.BANNER);
 				mAdview.loadAd(adRequest);
 
-				LinearLayout adLayout = (LinearLayout) findViewById(R.id.l_adview);
+				LinearLayout adLayout = findViewById(R.id.l_adview);
 				adLayout.addView(mAdview);
 			}
 		} catch (Exception e) {
@@ -182,8 +182,8 @@ public class AdViewExitActivity extends Activity {
 		exitdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-		ImageView yes=(ImageView)exitdialog.findViewById(R.id.exit_yes);
-		ImageView no=(ImageView)exitdialog.findViewById(R.id.exit_no);
+		ImageView yes=exitdialog.findViewById(R.id.exit_yes);
+		ImageView no=exitdialog.findViewById(R.id.exit_no);
 
 		yes.setOnClickListener(new ExitYesClickListener(AdViewExitActivity.this,exitdialog));
 		no.setOnClickListener(new ExitNoClickListener(AdViewExitActivity.this,exitdialog));
@@ -200,7 +200,7 @@ public class AdViewExitActivity extends Activity {
 	 * Static and given the activity explicitly so the delayed runnable can call it.
 	 */
 	public static void showRatingDialog(final AdViewExitActivity activity) {
-		final ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+		final ViewGroup viewGroup = activity.findViewById(android.R.id.content);
 		final View dialogView = LayoutInflater.from(activity).inflate(R.layout.rating_dialog, viewGroup, false);
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -209,8 +209,8 @@ public class AdViewExitActivity extends Activity {
 		final AlertDialog alertDialog = builder.create();
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		alertDialog.show();
-		TextView rate = (TextView) dialogView.findViewById(R.id.rate_click);
-		ImageView close=(ImageView)dialogView.findViewById(R.id.close);
+		TextView rate = dialogView.findViewById(R.id.rate_click);
+		ImageView close=dialogView.findViewById(R.id.close);
 
 		rate.setOnClickListener(new RateClickListener(activity,alertDialog));
 		close.setOnClickListener(new CloseClickListener(activity,alertDialog));

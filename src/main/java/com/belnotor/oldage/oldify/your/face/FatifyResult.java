@@ -218,14 +218,14 @@ public class FatifyResult extends AppCompatActivity implements View.OnClickListe
         // One file name per activity instance, so repeated shares and saves through saveBitmap
         // overwrite the same PNG.
         fileName = System.currentTimeMillis() + ".png";
-        theImage = (ImageView) findViewById(R.id.fatimage);
+        theImage = findViewById(R.id.fatimage);
         theImage.setImageBitmap(roundCorners(FaceBitmaps.resultBitmap));
 
-        ImageButton save=(ImageButton)findViewById(R.id.save);
-        ImageButton retry=(ImageButton)findViewById(R.id.retry);
-        ImageButton redirect=(ImageButton)findViewById(R.id.redirect);
+        ImageButton save=findViewById(R.id.save);
+        ImageButton retry=findViewById(R.id.retry);
+        ImageButton redirect=findViewById(R.id.redirect);
 
-        ImageButton share=(ImageButton) findViewById(R.id.share);
+        ImageButton share=findViewById(R.id.share);
 
         share.setOnClickListener(this);
         save.setOnClickListener(this);

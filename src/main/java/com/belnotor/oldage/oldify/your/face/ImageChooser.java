@@ -147,8 +147,8 @@ public class ImageChooser extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imagechooser);
-        galleryButton = (ImageView)findViewById(R.id.imagegallery);
-        cameraButton=(ImageView)findViewById(R.id.imagecamera);
+        galleryButton = findViewById(R.id.imagegallery);
+        cameraButton=findViewById(R.id.imagecamera);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -211,7 +211,7 @@ public class ImageChooser extends AppCompatActivity {
                 mAdview.setAdSize(AdSize.BANNER);
                 mAdview.loadAd(adRequest);
 
-                LinearLayout adLayout = (LinearLayout) findViewById(R.id.l_adview);
+                LinearLayout adLayout = findViewById(R.id.l_adview);
                 adLayout.addView(mAdview);
             }
         } catch (Exception e) {

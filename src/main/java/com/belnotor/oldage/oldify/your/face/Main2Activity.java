@@ -17,7 +17,7 @@ public class Main2Activity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.old);
+        RelativeLayout rl = findViewById(R.id.old);
         rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -132,14 +131,14 @@ public class MainActivity extends AppCompatActivity implements FaceDetectionList
             faceView.setImage(scaledBitmap);
             faceView.setFaceDetectionListener(this);
 
-        RelativeLayout layLayout = (RelativeLayout)findViewById(R.id.fatlayout);
+        RelativeLayout layLayout = findViewById(R.id.fatlayout);
         // This stays hidden until onDetectionComplete reports a face.
         faceView.setVisibility(View.INVISIBLE);
         layLayout.addView(faceView);
 
 
-        ((Button)findViewById(R.id.fateffect)).setOnClickListener(buttonClickListener);
-        ImageView img = (ImageView) findViewById(R.id.waiting_loading);
+        findViewById(R.id.fateffect).setOnClickListener(buttonClickListener);
+        ImageView img = findViewById(R.id.waiting_loading);
 
         // The spinner turns about its own centre once per second, forever.
         Animation rotate = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF,
@@ -233,10 +232,10 @@ public class MainActivity extends AppCompatActivity implements FaceDetectionList
 
         if(detection)
         {
-            RelativeLayout r= (RelativeLayout)findViewById(R.id.loadingparent);
+            RelativeLayout r= findViewById(R.id.loadingparent);
             r.setVisibility(View.INVISIBLE);
             findViewById(R.id.frontface).setVisibility(View.INVISIBLE);
-            ((Button)findViewById(R.id.fateffect)).setVisibility(View.VISIBLE);
+            findViewById(R.id.fateffect).setVisibility(View.VISIBLE);
             faceView.setVisibility(View.VISIBLE);
 
         }else

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -144,7 +143,7 @@ public class TapToStartActivity extends AppCompatActivity {
                 mediationAdView.setAdSize(AdSize.BANNER);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mediationAdView.loadAd(adRequest);
-                LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.l_adview);
+                LinearLayout bannerContainer = findViewById(R.id.l_adview);
                 bannerContainer.addView(mediationAdView);
 
 
@@ -225,11 +224,11 @@ public class TapToStartActivity extends AppCompatActivity {
         setContentView(R.layout.taptostartactivity);
         context = this;
 
-        startButton = (ImageView) findViewById(R.id.btn_taptostart);
-        shareButton = (ImageView) findViewById(R.id.btn_shareapp);
-        rateButton = (ImageView) findViewById(R.id.rate);
-        adsButton = (ImageView) findViewById(R.id.ads);
-        moreAppsButton = (ImageView) findViewById(R.id.btn_moreapp);
+        startButton = findViewById(R.id.btn_taptostart);
+        shareButton = findViewById(R.id.btn_shareapp);
+        rateButton = findViewById(R.id.rate);
+        adsButton = findViewById(R.id.ads);
+        moreAppsButton = findViewById(R.id.btn_moreapp);
 
         // Stays false until adManager delivers a non-empty list. While it is false, the ads
         // button restarts this activity instead of opening the dialog.
@@ -304,12 +303,12 @@ public class TapToStartActivity extends AppCompatActivity {
                 public void onAdsLoaded() {
                     adItems = MyApplication.apps;
                     showPrivacyPolicy();
-                    ((TextView) findViewById(R.id.txt_more)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.txt_more).setVisibility(View.VISIBLE);
 
                     // The grid is only built for a non-empty list. It has three columns and a
                     // frozen layout.
                     if (adItems != null && adItems.size() > 0) {
-                        adRecyclerView = (RecyclerView) findViewById(R.id.ad_recycle_view);
+                        adRecyclerView = findViewById(R.id.ad_recycle_view);
                         adRecyclerView.setHasFixedSize(true);
                         adRecyclerView.setLayoutFrozen(true);
                         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(TapToStartActivity.this, 3);
@@ -485,10 +484,10 @@ public class TapToStartActivity extends AppCompatActivity {
             AdViewHolder adsHolder = (AdViewHolder) holder;
             try {
                 // An exception for one item is swallowed, which can leave that cell partly filled.
-                Picasso.get().load(adItems.get(position).getIcon()).into(((AdViewHolder) holder).iconView, null);
-                ((AdViewHolder) holder).nameView.setText(adItems.get(position).name);
-                ((AdViewHolder) holder).nameView.setTextSize(11);
-                ((AdViewHolder) holder).nameView.setSelected(true);
+                Picasso.get().load(adItems.get(position).getIcon()).into(adsHolder.iconView, null);
+                adsHolder.nameView.setText(adItems.get(position).name);
+                adsHolder.nameView.setTextSize(11);
+                adsHolder.nameView.setSelected(true);
             } catch (Exception e) { }
 
         }
